@@ -1,0 +1,5 @@
+package Renraria.Fereydooni.Mafatih;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
