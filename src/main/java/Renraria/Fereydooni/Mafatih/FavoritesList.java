@@ -1,5 +1,10 @@
 package Renraria.Fereydooni.Mafatih;
 
+import Renraria.Fereydooni.Mafatih.Adapter.AdapterCheckList;
+import Renraria.Fereydooni.Mafatih.Adapter.AdapterList;
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
+import Renraria.Fereydooni.Mafatih.Util.DataBase;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -82,7 +87,7 @@ public class FavoritesList extends Activity implements View.OnClickListener,Adap
 			ReturnString();
 			listView=(ListView)findViewById(R.id.List1);
 			listView.setOnItemClickListener(this);
-			MyListItem adapter=new MyListItem(this,R.layout.simple_list_item,Title,20);
+			AdapterList adapter=new AdapterList(this,R.layout.simple_list_item,Title,20);
 			adapter.setActivity(this);
 			listView.setAdapter(adapter);
 			listView.setFooterDividersEnabled(false);
@@ -100,7 +105,7 @@ public class FavoritesList extends Activity implements View.OnClickListener,Adap
 			if (flag) {
 
 				listView=(ListView)findViewById(R.id.List1);
-				MyListItem_Check adapter=new MyListItem_Check(this,R.layout.simple_list_item_multiple_choice,Title);
+				AdapterCheckList adapter=new AdapterCheckList(this,R.layout.simple_list_item_multiple_choice,Title);
 				listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				adapter.setActivity(this);
 				listView.setAdapter(adapter);

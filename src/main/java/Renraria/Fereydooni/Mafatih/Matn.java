@@ -1,5 +1,10 @@
 package Renraria.Fereydooni.Mafatih;
 
+import Renraria.Fereydooni.Mafatih.Custom.CustomTypefaceSpan;
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
+import Renraria.Fereydooni.Mafatih.Util.DataBase;
+import Renraria.Fereydooni.Mafatih.Util.DataBase2;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -1,5 +1,9 @@
 package Renraria.Fereydooni.Mafatih;
 
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
+import Renraria.Fereydooni.Mafatih.Util.DataBase;
+import Renraria.Fereydooni.Mafatih.Util.DataBase2;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;

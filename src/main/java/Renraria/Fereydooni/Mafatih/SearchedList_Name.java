@@ -1,5 +1,9 @@
 package Renraria.Fereydooni.Mafatih;
 
+import Renraria.Fereydooni.Mafatih.Adapter.AdapterList;
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
+import Renraria.Fereydooni.Mafatih.Util.DataBase;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -73,7 +77,7 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 
 			listView.setOnItemClickListener(this);
 
-			MyListItem adapter = new MyListItem(this,
+			AdapterList adapter = new AdapterList(this,
 					R.layout.simple_list_item, list, 20);
 
 			adapter.setActivity(this);

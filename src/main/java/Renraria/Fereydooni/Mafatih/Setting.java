@@ -1,5 +1,7 @@
 package Renraria.Fereydooni.Mafatih;
 
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;

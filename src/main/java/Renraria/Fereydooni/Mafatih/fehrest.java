@@ -1,5 +1,9 @@
 package Renraria.Fereydooni.Mafatih;
 
+import Renraria.Fereydooni.Mafatih.Adapter.AdapterList;
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
+import Renraria.Fereydooni.Mafatih.Util.DataBase;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -101,7 +105,7 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 		{
 			listView = (ListView) findViewById(R.id.listView1);
 			listView.setOnItemClickListener(this);
-			MyListItem adapter = new MyListItem(this, R.layout.simple_list_item, list, 20);
+			AdapterList adapter = new AdapterList(this, R.layout.simple_list_item, list, 20);
 			adapter.setActivity(this);
 			listView.setAdapter(adapter);
 			listView.setFooterDividersEnabled(false);

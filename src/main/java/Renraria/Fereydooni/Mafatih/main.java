@@ -1,5 +1,9 @@
 package Renraria.Fereydooni.Mafatih;
 
+import Renraria.Fereydooni.Mafatih.Adapter.AdapterGrid;
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
+import Renraria.Fereydooni.Mafatih.Util.DataBase;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -114,7 +118,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 		}
 		listView = (GridView) findViewById(R.id.gridView1);
 		listView.setOnItemClickListener(this);
-		gridAdapter adapter = new gridAdapter(this, list, image);
+		AdapterGrid adapter = new AdapterGrid(this, list, image);
 		adapter.setActivity(this);
 		listView.setAdapter(adapter);
 		listView.setNumColumns(3);

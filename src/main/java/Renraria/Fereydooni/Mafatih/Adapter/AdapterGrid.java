@@ -1,4 +1,7 @@
-package Renraria.Fereydooni.Mafatih;
+package Renraria.Fereydooni.Mafatih.Adapter;
+
+import Renraria.Fereydooni.Mafatih.R;
+import Renraria.Fereydooni.Mafatih.Util.ArabicUtilities;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,13 +26,13 @@ import java.util.ArrayList;
  * Grid adapter that pairs each label in items with the drawable at the same index in images. Both
  * lists must hold at least as many entries as the count.
  */
-public class gridAdapter extends BaseAdapter
+public class AdapterGrid extends BaseAdapter
 {
 	ArrayList<String> items = new ArrayList<String>();
 	ArrayList<Integer> images = new ArrayList<Integer>();
 	int size;
 	Context MyContext;
-	public gridAdapter(Context _MyContext, ArrayList<String> objects, ArrayList<Integer> images)
+	public AdapterGrid(Context _MyContext, ArrayList<String> objects, ArrayList<Integer> images)
 	{
 		MyContext = _MyContext;
 		items = objects;

@@ -1,4 +1,6 @@
-package Renraria.Fereydooni.Mafatih;
+package Renraria.Fereydooni.Mafatih.Adapter;
+
+import Renraria.Fereydooni.Mafatih.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,12 +15,12 @@ import android.widget.TextView;
  * Adapter that draws each string into R.id.item of the given layout with the BTABASSO font at
  * FontSize.
  */
-public class MyListItem extends ArrayAdapter<String>{
+public class AdapterList extends ArrayAdapter<String>{
 	Context context;
 	int textViewResourceId;
 	Activity activity;
 	int FontSize;
-	public MyListItem(Context context, int textViewResourceId, String[] objects,int FontSize) {
+	public AdapterList(Context context, int textViewResourceId, String[] objects,int FontSize) {
 		super(context, textViewResourceId, objects);
 		this.context=context;
 		this.textViewResourceId=textViewResourceId;
