@@ -444,8 +444,10 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 			if(ExistMafatihPage(_page)){
 				Pause();
 				
+				if (HasAudio()) {
 				actionBar.removeActionAt(4);
 				actionBar.addAction(getIntentAction(ACTION_PLAY, R.drawable.play),4);
+				}
 				
 				MafatihActivity.changeoFpage=false;
 				Intent intent = new Intent(getApplicationContext(), MafatihActivity.class);
@@ -663,14 +665,15 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 	}
 
 	/**
-	 * With no player yet, only the icon in slot 4 is reset.
+	 * With no player yet, only the icon in slot 4 is reset, where the text has audio and so a play
+	 * action there.
 	 */
 	public void Pause() {
 		if (mp != null) {
 			if (mp.isPlaying()) {
 				mp.pause();
 			}
-		}else{
+		}else if (HasAudio()){
 			actionBar.removeActionAt(4);
 			actionBar.addAction(getIntentAction(ACTION_PLAY, R.drawable.play),4);
 		}
@@ -685,7 +688,7 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 			actionBar.removeActionAt(4);
 			actionBar.addAction(getIntentAction(ACTION_PLAY, R.drawable.pause),4);
 				mp.start();
-		}else{
+		}else if (HasAudio()){
 			actionBar.removeActionAt(4);
 			actionBar.addAction(getIntentAction(ACTION_PLAY, R.drawable.play),4);
 		}

@@ -12,7 +12,11 @@ public class ArabicUtilities {
 	private static final ArabicShaping SHAPING = new ArabicShaping(ArabicShaping.LETTERS_SHAPE
 			| ArabicShaping.TEXT_DIRECTION_LOGICAL);
 
+	/** Gives null back for null (an index opened without a Name has no title). */
 	public static String reshape(String text) {
+		if (text == null) {
+			return null;
+		}
 		try {
 			return SHAPING.shape(text);
 		} catch (ArabicShapingException e) {

@@ -1,0 +1,108 @@
+package Renraria.Fereydooni.Mafatih.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Renraria.Fereydooni.Mafatih.R;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class IndexAndSearchTest extends Screens {
+	private static final String PLEASE_TYPE = "لطفا کلمه مورد نظر را وارد نمایید";
+	private static final String NOTHING_FOUND = "موردی یافت نشد.";
+
+	@Test
+	public void indexNestsIntoCategoriesAndOpensTexts() throws Exception {
+		FehrestActivity index = menuItem(0);
+		assertEquals("فهرست", text(index, R.id.textView1));
+		assertEquals(Arrays.asList("ادعیه", "استغفار - کوتاه"), rows(index, R.id.listView1));
+
+		tapRow(index, R.id.listView1, 0);
+		FehrestActivity category = next(index);
+		assertEquals("ادعیه", text(category, R.id.textView1));
+		assertEquals(Arrays.asList("ذکرهای روزانه", "صلوات"), rows(category, R.id.listView1));
+
+		tapRow(category, R.id.listView1, 0);
+		Intent matn = shadowOf(category).getNextStartedActivity();
+		assertEquals(MatnActivity.class.getName(), matn.getComponent().getClassName());
+		assertEquals(11, matn.getIntExtra("Number", 0));
+		assertEquals(5, matn.getIntExtra("Page", 0));
+		assertTrue(matn.getStringExtra("Text").startsWith("$1.ذکرهای روزانه\n$3."));
+	}
+
+	private static <T extends Activity> T search(Activity screen, int field, int button, String word) throws Exception {
+		((TextView) screen.findViewById(field)).setText(word);
+		screen.findViewById(button).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(word, intent.getStringExtra("SearchWord"));
+		shadowOf(screen).getNextStartedActivity();
+		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	@Test
+	public void titleSearchNormalisesTheWordAndOpensTextsAndCategories() throws Exception {
+		FehrestActivity index = menuItem(0);
+		SearchedListNameActivity found = search(index, R.id.editText1, R.id.button1, "ذِكرهاي");
+		assertEquals(Arrays.asList("ذکرهای روزانه"), rows(found, R.id.listView1));
+		tapRow(found, R.id.listView1, 0);
+		assertEquals(11, shadowOf(found).getNextStartedActivity().getIntExtra("Number", 0));
+
+		SearchedListNameActivity category = search(index, R.id.editText1, R.id.button1, "ادعیه");
+		tapRow(category, R.id.listView1, 0);
+		Intent nested = shadowOf(category).getNextStartedActivity();
+		assertEquals(FehrestActivity.class.getName(), nested.getComponent().getClassName());
+		assertEquals(10, nested.getIntExtra("Father", 0));
+	}
+
+	@Test
+	public void aTitleWithADashKeepsItsOwnId() throws Exception {
+		SearchedListNameActivity found = search(menuItem(0), R.id.editText1, R.id.button1, "کوتاه");
+		assertEquals(Arrays.asList("استغفار - کوتاه"), rows(found, R.id.listView1));
+		tapRow(found, R.id.listView1, 0);
+		assertEquals(20, shadowOf(found).getNextStartedActivity().getIntExtra("Number", 0));
+	}
+
+	@Test
+	public void titleSearchAsksForAWordAndClosesOnNoMatch() throws Exception {
+		FehrestActivity index = menuItem(0);
+		index.findViewById(R.id.button1).performClick();
+		assertEquals(PLEASE_TYPE, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(index).getNextStartedActivity());
+
+		SearchedListNameActivity none = search(index, R.id.editText1, R.id.button1, "کبوتر");
+		assertEquals(NOTHING_FOUND, ShadowToast.getTextOfLatestToast());
+		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	public void textSearchFindsTheWordInTheTextAndOpensIt() throws Exception {
+		GetWordForSearchActivity search = menuItem(1);
+		SearchedListMatnActivity found = search(search, R.id.EditText1, R.id.btn_search, "اَكْبَرُ");
+		assertEquals(Arrays.asList("ذکرهای روزانه"), rows(found, R.id.listView1));
+		tapRow(found, R.id.listView1, 0);
+		Intent matn = shadowOf(found).getNextStartedActivity();
+		assertEquals(11, matn.getIntExtra("Number", 0));
+		assertEquals(5, matn.getIntExtra("Page", 0));
+	}
+
+	@Test
+	public void textSearchAsksForAWordAndClosesOnNoMatch() throws Exception {
+		GetWordForSearchActivity search = menuItem(1);
+		search.findViewById(R.id.btn_search).performClick();
+		assertEquals(PLEASE_TYPE, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(search).getNextStartedActivity());
+
+		SearchedListMatnActivity none = search(search, R.id.EditText1, R.id.btn_search, "کبوتر");
+		assertEquals(NOTHING_FOUND, ShadowToast.getTextOfLatestToast());
+		assertTrue(none.isFinishing());
+	}
+}
