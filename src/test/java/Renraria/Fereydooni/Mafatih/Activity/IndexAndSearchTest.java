@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class IndexAndSearchTest extends Screens {
-	private static final String PLEASE_TYPE = "لطفا کلمه مورد نظر را وارد نمایید";
-	private static final String NOTHING_FOUND = "موردی یافت نشد.";
-
 	@Test
 	public void indexNestsIntoCategoriesAndOpensTexts() throws Exception {
 		FehrestActivity index = menuItem(0);
@@ -42,10 +39,9 @@ public class IndexAndSearchTest extends Screens {
 	private static <T extends Activity> T search(Activity screen, int field, int button, String word) throws Exception {
 		((TextView) screen.findViewById(field)).setText(word);
 		screen.findViewById(button).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(word, intent.getStringExtra("SearchWord"));
-		shadowOf(screen).getNextStartedActivity();
-		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		T found = next(screen);
+		assertEquals(word, found.getIntent().getStringExtra("SearchWord"));
+		return found;
 	}
 
 	@Test
@@ -72,18 +68,6 @@ public class IndexAndSearchTest extends Screens {
 	}
 
 	@Test
-	public void titleSearchAsksForAWordAndClosesOnNoMatch() throws Exception {
-		FehrestActivity index = menuItem(0);
-		index.findViewById(R.id.button1).performClick();
-		assertEquals(PLEASE_TYPE, ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(index).getNextStartedActivity());
-
-		SearchedListNameActivity none = search(index, R.id.editText1, R.id.button1, "کبوتر");
-		assertEquals(NOTHING_FOUND, ShadowToast.getTextOfLatestToast());
-		assertTrue(none.isFinishing());
-	}
-
-	@Test
 	public void textSearchFindsTheWordInTheTextAndOpensIt() throws Exception {
 		GetWordForSearchActivity search = menuItem(1);
 		SearchedListMatnActivity found = search(search, R.id.EditText1, R.id.btn_search, "اَكْبَرُ");
@@ -94,15 +78,19 @@ public class IndexAndSearchTest extends Screens {
 		assertEquals(5, matn.getIntExtra("Page", 0));
 	}
 
-	@Test
-	public void textSearchAsksForAWordAndClosesOnNoMatch() throws Exception {
-		GetWordForSearchActivity search = menuItem(1);
-		search.findViewById(R.id.btn_search).performClick();
-		assertEquals(PLEASE_TYPE, ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(search).getNextStartedActivity());
+	private static void asksForAWordAndClosesOnNoMatch(Activity screen, int field, int button) throws Exception {
+		screen.findViewById(button).performClick();
+		assertEquals("لطفا کلمه مورد نظر را وارد نمایید", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 
-		SearchedListMatnActivity none = search(search, R.id.EditText1, R.id.btn_search, "کبوتر");
-		assertEquals(NOTHING_FOUND, ShadowToast.getTextOfLatestToast());
+		Activity none = search(screen, field, button, "کبوتر");
+		assertEquals("موردی یافت نشد.", ShadowToast.getTextOfLatestToast());
 		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	public void bothSearchesAskForAWordAndCloseOnNoMatch() throws Exception {
+		asksForAWordAndClosesOnNoMatch(menuItem(0), R.id.editText1, R.id.button1);
+		asksForAWordAndClosesOnNoMatch(menuItem(1), R.id.EditText1, R.id.btn_search);
 	}
 }
