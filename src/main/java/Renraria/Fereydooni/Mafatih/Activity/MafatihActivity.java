@@ -651,6 +651,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 			// The network is checked again because it may have dropped since onPreExecute.
 			if(NetworkUtils.isNetworkAvailable(getApplicationContext()))
 			{
+			downloadManager_mod=1;
 			DownloadAudioFile(AudioNumber,Number);
 			}
 			return null;
@@ -1018,9 +1019,8 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 						{
 							
 							
-							// downloadManager_mod starts at 1, and only the page download sets it
-							// to 2. Once a page download has run in this instance, every
-							// successful download takes the page branch.
+							// The audio download sets downloadManager_mod to 1 and the page download
+							// to 2, so the branch follows the latest download.
 							if(downloadManager_mod==1)
 							{
 								 	

@@ -615,8 +615,10 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
          @Override
          protected Void doInBackground(Void... arg0) {
 
-              if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
+              if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+              downloadManager_mod = 1;
               DownloadAudioFile(AudioNumber, Number);
+              }
 
               return null;
          }

@@ -77,6 +77,11 @@ public class AudioAndBookTest extends Screens {
 		File file = new File(Environment.getExternalStorageDirectory(), "RenrariaMafatih/a12.bin");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
 
+		// a book page fetched first does not turn the audio download into a page
+		tapAction(matn, "book");
+		finishDownload(matn, matn.myDownloadRefrence, "?RelateType=10&RelateId=6");
+		shadowOf(matn).getNextStartedActivity();
+
 		tapAction(matn, "play");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
