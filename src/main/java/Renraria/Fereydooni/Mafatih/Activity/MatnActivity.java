@@ -445,8 +445,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 				Pause();
 				
 				if (HasAudio()) {
-				actionBar.removeActionAt(4);
-				actionBar.addAction(getIntentAction(ACTION_PLAY, R.drawable.play),4);
+					actionBar.removeActionAt(4);
+					actionBar.addAction(getIntentAction(ACTION_PLAY, R.drawable.play),4);
 				}
 				
 				MafatihActivity.changeoFpage=false;
