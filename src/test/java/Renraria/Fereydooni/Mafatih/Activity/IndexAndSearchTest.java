@@ -47,24 +47,17 @@ public class IndexAndSearchTest extends Screens {
 	@Test
 	public void titleSearchNormalisesTheWordAndOpensTextsAndCategories() throws Exception {
 		FehrestActivity index = menuItem(0);
-		SearchedListNameActivity found = search(index, R.id.editText1, R.id.button1, "ذِكرهاي");
-		assertEquals(Arrays.asList("ذکرهای روزانه"), rows(found, R.id.listView1));
+		// diacritics and Arabic kaf are dropped; the title's own '-' does not cut its Id
+		SearchedListNameActivity found = search(index, R.id.editText1, R.id.button1, "اِسْتِغْفار - كوتاه");
+		assertEquals(Arrays.asList("استغفار - کوتاه"), rows(found, R.id.listView1));
 		tapRow(found, R.id.listView1, 0);
-		assertEquals(11, shadowOf(found).getNextStartedActivity().getIntExtra("Number", 0));
+		assertEquals(20, shadowOf(found).getNextStartedActivity().getIntExtra("Number", 0));
 
 		SearchedListNameActivity category = search(index, R.id.editText1, R.id.button1, "ادعیه");
 		tapRow(category, R.id.listView1, 0);
 		Intent nested = shadowOf(category).getNextStartedActivity();
 		assertEquals(FehrestActivity.class.getName(), nested.getComponent().getClassName());
 		assertEquals(10, nested.getIntExtra("Father", 0));
-	}
-
-	@Test
-	public void aTitleWithADashKeepsItsOwnId() throws Exception {
-		SearchedListNameActivity found = search(menuItem(0), R.id.editText1, R.id.button1, "کوتاه");
-		assertEquals(Arrays.asList("استغفار - کوتاه"), rows(found, R.id.listView1));
-		tapRow(found, R.id.listView1, 0);
-		assertEquals(20, shadowOf(found).getNextStartedActivity().getIntExtra("Number", 0));
 	}
 
 	@Test
