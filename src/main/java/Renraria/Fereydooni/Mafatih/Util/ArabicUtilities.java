@@ -55,7 +55,10 @@ public class ArabicUtilities {
 		return result.toString();
 	}
 
-	/** The letter's place in PERSIAN, for the letter or one of its forms (reshaped text stays); else -1. */
+	/**
+	 * The letter's place in PERSIAN, for the letter or one of its forms, so reshaped text stays as it
+	 * is; else -1. ژ joins on the right only and has two forms, the others four.
+	 */
 	private static int persianLetter(char c) {
 		for (int p = 0; p < PERSIAN.length(); p++) {
 			int form = c - PERSIAN_FORMS.charAt(p);
