@@ -104,6 +104,8 @@ public class Famous extends Activity implements AdapterView.OnItemClickListener{
 			Cursor cur=db.query("Data", new String[]{"Text"}, "Id="+Number, null, null, null, null);
 			cur.moveToNext();
 			String Text=cur.getString(0);
+			cur.close();
+			db.close();
 			
 			//get is father or not
 			//go to child page with new intent and child id
@@ -128,7 +130,7 @@ public class Famous extends Activity implements AdapterView.OnItemClickListener{
 					Dialog="لطفا منتظر بمانید...";
 					TitleDialog="در حال پردازش اطلاعات";
 				}
-				// Request code 3 ties this dialog to onActivityResult, which hides it when Matn
+				// Request code 3 ties this dialog to onActivityResult, which dismisses it when Matn
 				// returns.
 				progress =ProgressDialog.show(this ,TitleDialog,Dialog);	
 				Intent intent=new Intent(getApplicationContext(),Matn.class);
@@ -144,6 +146,6 @@ public class Famous extends Activity implements AdapterView.OnItemClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// progress is only shown on the Matn path, the only one started with code 3.
-		if (requestCode==3) progress.hide(); // hide Dialog
+		if (requestCode==3) progress.dismiss(); // dismiss Dialog
 	}
 }

@@ -92,7 +92,10 @@ public class FavoritesList extends Activity implements View.OnClickListener,Adap
 			listView.setAdapter(adapter);
 			listView.setFooterDividersEnabled(false);
 			listView.setHeaderDividersEnabled(false);	
-		}	
+		} else {
+			cur.close();
+			db.close();
+		}
 		button = (Button)findViewById(R.id.Button01);
 		if (isFarsi ==0)
 			button.setText(ArabicUtilities.reshape("حذف"));
@@ -186,6 +189,6 @@ public class FavoritesList extends Activity implements View.OnClickListener,Adap
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// progress is only shown on taps that start Matn with code 3.
-		if (requestCode==3) progress.hide();
+		if (requestCode==3) progress.dismiss();
 	}
 }

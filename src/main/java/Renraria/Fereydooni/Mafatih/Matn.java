@@ -20,6 +20,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -181,6 +182,8 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 		cur.moveToNext();
 		
 		flag = cur.getInt(1);
+		cur.close();
+		db.close();
 		
 		textView1 = (TextView) findViewById(R.id.TextView02); //TextView dakhel ScrollView
 		textView1.setOnClickListener(this);
@@ -359,19 +362,21 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 	    */
 	   public void DownloadAudioFile(int number) 
 			{
+			InputStream in = null;
+			FileOutputStream f = null;
 			try
 			{
 			    File root = Environment.getExternalStorageDirectory();
 				String uri="http://media.example/audio/"+number+".amr";
 			    URL u = new URL(uri);
-			    InputStream in = u.openStream();
+			    in = u.openStream();
 			    // The directory must exist before FileOutputStream can create the file inside it.
 			    File dir = new File(Environment.getExternalStorageDirectory()+"/PrayerAudio");
 		        if (!dir.exists())
 		        {
 		            dir.mkdir();
 		        }
-			    FileOutputStream f = new FileOutputStream(new File(root,"PrayerAudio/a"+number+".bin"));
+			    f = new FileOutputStream(new File(root,"PrayerAudio/a"+number+".bin"));
 
 			    byte[] buffer = new byte[1024];
 			    int len1 = 0;
@@ -379,9 +384,18 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 			        f.write(buffer,0, len1);
 			    }
 			    f.close();
+			    in.close();
 			}
 			catch (Exception e) 
 			{
+				// a partial file would pass ExistAudioFile as a whole download
+				try
+				{
+					if (in != null) in.close();
+					if (f != null) f.close();
+				}
+				catch (IOException x) {}
+				new File(Environment.getExternalStorageDirectory(),"PrayerAudio/a"+number+".bin").delete();
 				// called from a background thread, so the toast goes through the UI thread
 				final String message = e.getMessage();
 				runOnUiThread(new Runnable() {
@@ -522,6 +536,12 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"PrayerAudio/a"+ Number + ".bin");
 
 			mp = MediaPlayer.create(getApplicationContext(),Uri.parse(file.getPath()));
+			// create gives null when the file is missing or unreadable, e.g. after a failed download
+			if (mp == null)
+			{
+				play_mood=1;
+				return;
+			}
 			try 
 			{
 				mp.prepare();
@@ -769,9 +789,13 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 		Cursor cur=db.rawQuery("Select * From HasAudio Where Id="+ Number, null);
 	       if ( cur.moveToFirst())
 	       {
+	    	   cur.close();
+	    	   db.close();
 	    	   return true;
 	       }else
 	       {
+	    	   cur.close();
+	    	   db.close();
 	    	   return false;
 	       }
 	}
@@ -813,15 +837,16 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 	}
 
 	/**
-	 * Ringing and off-hook pause playback, and idle calls Restart. Both do nothing while mp is
-	 * null.
+	 * Ringing and off-hook pause playback, and idle calls Restart when it was playing (play_mood
+	 * 2), not when the user had paused it. Both do nothing while mp is null.
 	 */
 	PhoneStateListener listener=new PhoneStateListener(){
 		   public void onCallStateChanged(int state,String incomingNumber){
 		           
 		           switch(state){
 		           case TelephonyManager.CALL_STATE_IDLE:
-		        	   Restart();
+		        	   if(play_mood==2)
+		        		   Restart();
 		               break;
 		           case TelephonyManager.CALL_STATE_OFFHOOK:
 		        	   Pause();
@@ -837,7 +862,9 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 	   @Override
 		public void onAttachedToWindow() {
 		    super.onAttachedToWindow();
-		    this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		    // Android 4.0 and later reject this window type for an application window
+		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+		    	this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 	}
    
 		@Override
@@ -861,5 +888,14 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 		    }
 
 			return false;
+		}
+
+		@Override
+		protected void onDestroy()
+		{
+			telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+			if (mp != null)
+				mp.release();
+			super.onDestroy();
 		}
 }

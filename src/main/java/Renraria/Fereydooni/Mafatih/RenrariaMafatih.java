@@ -91,7 +91,8 @@ public class RenrariaMafatih extends Activity implements Runnable {
 					ed.putInt("isfarsi", 1);
 					ed.putInt("font", 1);
 					ed.commit();
-					thread.start();
+					if (!thread.isAlive())
+						thread.start();
 				}
 			});
 			text2.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +102,8 @@ public class RenrariaMafatih extends Activity implements Runnable {
 					ed.putInt("isfarsi",0);
 					ed.putInt("font", 1);
 					ed.commit();
-					thread.start();
+					if (!thread.isAlive())
+						thread.start();
 				}
 			});
 			
@@ -112,7 +114,8 @@ public class RenrariaMafatih extends Activity implements Runnable {
 					ed.putInt("isfarsi", 1);
 					ed.putInt("font", 2);
 					ed.commit();
-					thread.start();
+					if (!thread.isAlive())
+						thread.start();
 				}
 			});
 			text4.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +125,8 @@ public class RenrariaMafatih extends Activity implements Runnable {
 					ed.putInt("isfarsi",0);
 					ed.putInt("font", 2);
 					ed.commit();
-					thread.start();
+					if (!thread.isAlive())
+						thread.start();
 				}
 			});
 		} else {

@@ -110,6 +110,8 @@ public class SearchedList_Matn extends Activity implements
 
 			c2.moveToNext();
 			String Text = c2.getString(0);
+			c2.close();
+			db2.close();
 			String Dialog2;
 			String TitleDialog;
 			if (isFarsi == 0) {
@@ -148,7 +150,7 @@ public class SearchedList_Matn extends Activity implements
 
 		if (c2.moveToFirst()) {
 
-			// Each row is packed as Title-Id and split back at the first '-' below.
+			// Each row is packed as Title-Id and split back at the last '-' below.
 			vector.add(c2.getString(0) + "-" + c2.getString(1));
 
 			while (c2.moveToNext()) {
@@ -160,19 +162,21 @@ public class SearchedList_Matn extends Activity implements
 			for (int i = 0; i < vector.size(); i++) {
 				String temp = vector.elementAt(i);
 
-				list[i] = temp.substring(0, temp.indexOf('-'));
+				list[i] = temp.substring(0, temp.lastIndexOf('-'));
 				
 				// Any U+200F mark in a title becomes a space before it is shown.
 				list[i] =  list[i].replace('\u200F',' ');
 				if (isFarsi == 0) {
 					list[i] = ArabicUtilities.reshape(list[i]);
 				}
-				Id[i] = temp.substring(temp.indexOf('-')+1);
+				Id[i] = temp.substring(temp.lastIndexOf('-')+1);
 			}
 			c2.close();
 			db2.close();
 			db.close();
 		} else {
+			c2.close();
+			db2.close();
 			return;
 		}
 
@@ -186,7 +190,7 @@ public class SearchedList_Matn extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only onItemClick uses code 3, and it sets progress just before starting Matn.
 		if (requestCode == 3) {
-			progress.hide();
+			progress.dismiss();
 		}
 	}
 }

@@ -107,6 +107,8 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 			// row.
 			c2.moveToNext();
 			String Text = c2.getString(0);
+			c2.close();
+			db2.close();
 
 			// An entry without text is a category: open its sub-list instead
 			if (Text.equals("")) {
@@ -152,7 +154,7 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 
 		if (c2.moveToFirst()) {
 
-			// Rows are packed as Title-Id and split back at the first '-'.
+			// Rows are packed as Title-Id and split back at the last '-'.
 			vector.add(c2.getString(0) + "-" + c2.getString(1));
 
 			while (c2.moveToNext()) {
@@ -164,7 +166,7 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 			for (int i = 0; i < vector.size(); i++) {
 				String temp = vector.elementAt(i);
 
-				list[i] = temp.substring(0, temp.indexOf('-'));
+				list[i] = temp.substring(0, temp.lastIndexOf('-'));
 				
 				// U+200F marks in titles are shown as spaces.
 				list[i] =  list[i].replace('\u200F',' ');
@@ -172,11 +174,13 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 					list[i] = ArabicUtilities.reshape(list[i]);
 				}
 				
-				Id[i] = temp.substring(temp.indexOf('-')+1);
+				Id[i] = temp.substring(temp.lastIndexOf('-')+1);
 			}
 			c2.close();
 			db2.close();
 		} else {
+			c2.close();
+			db2.close();
 			return;
 		}
 
@@ -190,7 +194,7 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Code 3 comes only from the Matn path, which also assigns progress.
 		if (requestCode == 3) {
-			progress.hide();
+			progress.dismiss();
 		}
 	}
 

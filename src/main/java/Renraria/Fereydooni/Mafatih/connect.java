@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,10 +48,11 @@ public class connect {
 			String Model = Build.DEVICE;
 			String Brand = Build.BRAND;
 
-			// SIM serial, device and brand are added as query parameters; MobileNo is always
-			// empty.
-			String para = "?SIMId=" + SIMId + "&Brand=" + Brand + "&Model="
-					+ Model + "&MobileNo=" + MobileNo;
+			// SIM serial, device and brand are added as URL-encoded query parameters; MobileNo is
+			// always empty.
+			String para = "?SIMId=" + URLEncoder.encode(String.valueOf(SIMId), "UTF-8")
+					+ "&Brand=" + URLEncoder.encode(Brand, "UTF-8") + "&Model="
+					+ URLEncoder.encode(Model, "UTF-8") + "&MobileNo=" + MobileNo;
 			url = new URL(incominguri + para);
 
 			BufferedReader mybuffer = new BufferedReader(new InputStreamReader(
@@ -71,10 +73,9 @@ public class connect {
 					i++;
 
 					// The leading digits replace the first field. For example, "12abc,x,y" gives
-					// "12", "x", "y".
+					// "12", "x", "y". A line without digits keeps its first field.
 					makeMatch = intsOnly.matcher(str);
-					makeMatch.find();
-					String inputInt = makeMatch.group();
+					String inputInt = makeMatch.find() ? makeMatch.group() : str.split(delims)[0];
 					token = str.split(delims);
 					titlelist.add(inputInt);
 					for (int y = 1; y < token.length; y++) {
@@ -185,6 +186,7 @@ public class connect {
 								+ urlc.getResponseCode());
 
 			}
+			urlc.disconnect();
 
 		} catch (MalformedURLException e1) {
 			Log.e("", "Erroe in URL to ping" + e1);

@@ -210,11 +210,12 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 				intent.putExtra("Number", Number);
 				intent.putExtra("Text", Text);
 				// The search and the text screen both use request code 3, so the single check in
-				// onActivityResult hides the dialog for either.
+				// onActivityResult dismisses the dialog for either.
 				startActivityForResult(intent, 3);
 			}
 			// Text and Title are already copied out of the cursor, so closing the database here
 			// does not affect them.
+			cur.close();
 			database.close(); 
 		}
 	}
@@ -230,6 +231,6 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 	{
 		// progress is assigned every time a request with code 3 is started, so it is set whenever
 		// this branch runs.
-		if (requestCode == 3) {progress.hide();}
+		if (requestCode == 3) {progress.dismiss();}
 	}
 }

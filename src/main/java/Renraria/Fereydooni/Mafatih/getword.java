@@ -95,7 +95,7 @@ public class getword extends Activity implements OnClickListener
 				progress = ProgressDialog.show(this, TitleDialog, Dialog);
 				Intent intent = new Intent(getApplicationContext(),SearchedList_Matn.class);
 				intent.putExtra("SearchWord", word);
-				// Request code 3 is what onActivityResult checks to hide the dialog. A different
+				// Request code 3 is what onActivityResult checks to dismiss the dialog. A different
 				// code would leave it showing.
 				startActivityForResult(intent, 3);
 			}
@@ -132,6 +132,6 @@ public class getword extends Activity implements OnClickListener
 		// progress is only assigned in the branch that starts request 3, so it is set whenever
 		// this code arrives.
 		if (requestCode == 3)
-		{progress.hide();}	
+		{progress.dismiss();}	
 	}
 }

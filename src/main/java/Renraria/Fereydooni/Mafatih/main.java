@@ -33,7 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +76,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 				Toast.makeText(
 						getApplicationContext(),
 						"نسخه جدید نرم افزار را از قسمت بروزرسانی بروز نمایید",
-						10000).show();
+						Toast.LENGTH_LONG).show();
 				SharedPreferences.Editor editor = FarsiPrefs.edit();
 				editor.putBoolean("update", true);
 				editor.commit();
@@ -213,10 +215,16 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 			TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String simId = telMgr.getSimSerialNumber();
 			String mobileNo = "";
-			String uriApk = "http://updates.example/Mobile/Download.aspx?Id=" + id
-					+ "&SIMId=" + simId + "&Brand=" + android.os.Build.BRAND
-					+ "&Model=" + android.os.Build.DEVICE
-					+ "&MobileNo=" + mobileNo;
+			String uriApk;
+			try {
+				uriApk = "http://updates.example/Mobile/Download.aspx?Id=" + id
+						+ "&SIMId=" + URLEncoder.encode(String.valueOf(simId), "UTF-8")
+						+ "&Brand=" + URLEncoder.encode(android.os.Build.BRAND, "UTF-8")
+						+ "&Model=" + URLEncoder.encode(android.os.Build.DEVICE, "UTF-8")
+						+ "&MobileNo=" + mobileNo;
+			} catch (UnsupportedEncodingException e) {
+				return;
+			}
 			downloadFile.execute(uriApk);
 		}
 	}
@@ -229,6 +237,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 			super.onPreExecute();
 			if (versionNum >= newVersion) {
 				isExist = true;
+				cancel(true);
 				Toast.makeText(getApplicationContext(),
 						"این فایل قبلا دانلود شده است.", 2000).show();
 			} else {
@@ -244,6 +253,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 					else {
 						runApk(root);
 						isExist = true;
+						cancel(true);
 					}
 				}
 			}
@@ -293,6 +303,9 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				// a partial apk would be taken as downloaded by the next update
+				new File(root, "VendorApps/VendorMafatih_" + newVersion + ".apk").delete();
+				return e.toString();
 			}
 
 			return null;
@@ -308,6 +321,11 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 		protected void onPostExecute(String result) {
 			if (!isExist) {
 				dismissDialog(progress_bar_type);
+				if (result != null) {
+					Toast.makeText(getApplicationContext(),
+							getString(R.string.txt_download_failed), Toast.LENGTH_LONG).show();
+					return;
+				}
 				SharedPreferences.Editor editor = FarsiPrefs.edit();
 				editor.putBoolean("update", false);
 				editor.commit();

@@ -116,16 +116,20 @@ public class FamousActivity extends Activity implements AdapterView.OnItemClickL
 	        // vector2 holds the Data Id for each row in the same order as list, so the clicked
 	        // position maps straight to its Id.
 	        int Number = vector2.elementAt(item_selected);
-	        Cursor cur = db.query("Data",new String[]{"Text","Page"}, "Id="+Number, null, null, null, null);
+	        Cursor cur = db.query("Data",new String[]{"Text","Page","Title"}, "Id="+Number, null, null, null, null);
 	        cur.moveToNext();
 	        String Text = cur.getString(0);
 	        int page = cur.getInt(1);
+	        String Title = cur.getString(2);
+	        cur.close();
+	        db.close();
 	        
 	        // A Text of "-1" marks a row that only groups other entries, so its Id opens
 	        // FehrestActivity as the parent instead of a text.
 	        if (Text.equals("-1")){
 	        	Intent intent = new Intent(getApplicationContext(),FehrestActivity.class);
 				intent.putExtra("Father", vector2.elementAt(item_selected));
+				intent.putExtra("Name", Title);
 				startActivity(intent);
         	}
         	else{
@@ -143,7 +147,7 @@ public class FamousActivity extends Activity implements AdapterView.OnItemClickL
 					TitleDialog ="در حال پردازش اطلاعات";
 				}
 				// The dialog stays up until MatnActivity returns with request code 3, when
-				// onActivityResult hides it.
+				// onActivityResult dismisses it.
 				progress=ProgressDialog.show(this,TitleDialog,Dialog);
 				SharedPreferences.Editor editor = FarsiPrefs.edit();
 				// The stored page index and the extra are both reset to 0, so the text opens at
@@ -172,7 +176,7 @@ public class FamousActivity extends Activity implements AdapterView.OnItemClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 3){
 			if (progress != null)
-				progress.hide();
+				progress.dismiss();
 		}
 	}
 

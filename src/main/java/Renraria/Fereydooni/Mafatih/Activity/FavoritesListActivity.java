@@ -100,6 +100,9 @@ public class FavoritesListActivity extends Activity implements View.OnClickListe
     			listView.setFooterDividersEnabled(false);
     			listView.setHeaderDividersEnabled(false);
     	        
+    		} else {
+    			cur.close();
+    			db.close();
     		}
     		button = (Button) findViewById(R.id.Button01);
 			button.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/BTABASSO.TTF"));
@@ -262,7 +265,7 @@ public class FavoritesListActivity extends Activity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 3){
 			if (progress != null)
-				progress.hide();
+				progress.dismiss();
 		}
 	}   
     

@@ -243,6 +243,7 @@ public class FehrestActivity extends Activity implements View.OnClickListener,
                     intent.putExtra("Page", Page);
                     startActivityForResult(intent, 3);
                 }
+                cur.close();
                 db.close();
             }
         } catch (Exception ex) {
@@ -270,11 +271,11 @@ public class FehrestActivity extends Activity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         // Request code 3 is used both for the title search and for opening a text. When either
-        // returns, the progress dialog shown before launch is hidden.
+        // returns, the progress dialog shown before launch is dismissed.
         switch (requestCode) {
         case (3):
             if (progress != null) {
-                progress.hide();
+                progress.dismiss();
             }
         }
     }

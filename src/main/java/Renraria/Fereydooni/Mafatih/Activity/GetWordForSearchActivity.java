@@ -148,11 +148,11 @@ public class GetWordForSearchActivity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         // Request code 3 is the search launch above. When it returns, the progress dialog shown
-        // before launching is hidden.
+        // before launching is dismissed.
         switch (requestCode) {
         case (3):
             if (progress != null) {
-                progress.hide();
+                progress.dismiss();
             }
         }
     }

@@ -65,23 +65,29 @@ public class HelpActivity extends Activity {
                 // The help URL is requested once only to check for HTTP 200. The WebView then
                 // loads the same URL itself.
                 if (con.getResponseCode() == 200) {
-                    // Load errors inside the WebView are shown to the user as a short toast with
-                    // the error description.
-                    web_content.setWebViewClient(new WebViewClient() {
+                    // The WebView may only be used on the UI thread. Load errors inside it are
+                    // shown to the user as a short toast with the error description.
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onReceivedError(WebView view,
-                                int errorCode, String description,
-                                String failingUrl) {
-                            Toast.makeText(getApplicationContext(),
-                                    description, Toast.LENGTH_SHORT).show();
+                        public void run() {
+                            web_content.setWebViewClient(new WebViewClient() {
+                                @Override
+                                public void onReceivedError(WebView view,
+                                        int errorCode, String description,
+                                        String failingUrl) {
+                                    Toast.makeText(getApplicationContext(),
+                                            description, Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            web_content
+                                    .loadUrl(getString(R.string.url_help_link));
                         }
                     });
-                    web_content
-                            .loadUrl(getString(R.string.url_help_link));
                 } else {
                     // A non-200 response only prints a line, and the page stays blank.
                     System.out.println("url is not available");
                 }
+                con.disconnect();
             } catch (MalformedURLException e) {
                 logError.getInstance().LogError(e);
             } catch (IOException e) {

@@ -398,6 +398,8 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 			}
 
 		}
+		cur.close();
+		db.close();
 	}
 	public boolean HasAudio()
 	{
@@ -479,6 +481,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 			else if(play_mood==3)
 			{
 				Restart();
+				play_mood=2;
 
 			}
 		}
@@ -554,7 +557,14 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 		catch(Exception ex)
 		{
 			logError.getInstance().LogError(ex);
-			Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+			// called from doInBackground, so the toast goes through the UI thread
+			final String message = ex.getMessage();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MafatihActivity.this, message, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
@@ -704,7 +714,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 
 	}
 	/**
-	 * Resumes a paused player from where it stopped. play_mood stays at 3.
+	 * Resumes a paused player from where it stopped. Action_Play then sets play_mood to 2.
 	 */
 	public void Restart()
 	{
@@ -732,7 +742,9 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 
 			File file = new File(getExternalPath+"/RenrariaMafatih/a"+ Number+".bin");
 			// MediaPlayer.create returns null when the file cannot be opened or prepared, and the
-			// else branch handles that case.
+			// else branch handles that case. An earlier player is released first.
+			if(mp!=null)
+				mp.release();
 			mp = MediaPlayer.create(getApplicationContext(), Uri.parse(file.getPath()));
 			if(mp != null)
 			{
@@ -745,7 +757,8 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 					{
 						play_mood=1;
 						progressBar.setProgress(0);
-						mp.release();			
+						mp.release();
+						MafatihActivity.mp=null;
 						actionBar.removeActionAt(3);
 						actionBar.addAction(getIntentAction(ACTION_PLAY,R.drawable.play),3);
 
@@ -988,6 +1001,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 						String savedFilePath = c.getString(columnLocalFileName);
 						int columnReason = c.getColumnIndex(DownloadManager.COLUMN_REASON);  
 						int reason = c.getInt(columnReason);
+						c.close();
 						
 						switch(status)
 						{  
@@ -1053,7 +1067,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 								bitmap = BitmapFactory.decodeByteArray(imagebyte, 0,imagebyte.length);
 								GestureImageView image = (GestureImageView) findViewById(R.id.image);
 								image.setImageBitmap(bitmap);
-								
+								image.setOnClickListener(MafatihActivity.this);
 						        
 							}
 							

@@ -84,6 +84,9 @@ public class MainMafatihActivity extends Activity implements
 				null, null, null, null);
 		if (Curmin.moveToNext())
 			minPage = Curmin.getInt(0);
+		cur.close();
+		Curmin.close();
+		db.close();
 
 	}
 

@@ -184,6 +184,9 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 			text.add(temp);
 			temp = "";
 		}
+		// The saved index may belong to a longer text; this one then opens at its first page.
+		if (pageIndex >= text.size())
+			pageIndex = 0;
 		textvew_settext();
 		progressBar = (SeekBar) findViewById(R.id.progressBar);
 		if(HasAudio())
@@ -231,6 +234,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 		// with _id=1.
 		cur.moveToNext();
 		flagTranslation = cur.getInt(1);
+		cur.close();
+		db.close();
 		textView1 = (TextView) findViewById(R.id.TextView02);
 		textView1.setOnClickListener(this);
 		textView1.setTextSize(FontSize);
@@ -504,7 +509,14 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 			myDownloadRefrence = downloadmanager.enqueue(request);
 		} catch (Exception ex) {
 			logError.getInstance().LogError(ex);
-			Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+			// called from doInBackground, so the toast goes through the UI thread
+			final String message = ex.getMessage();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MatnActivity.this, message, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
@@ -531,7 +543,14 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 			myDownloadRefrence = downloadmanager.enqueue(request);
 		} catch (Exception ex) {
 			logError.getInstance().LogError(ex);
-			Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+			// called from doInBackground, so the toast goes through the UI thread
+			final String message = ex.getMessage();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MatnActivity.this, message, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
@@ -700,7 +719,9 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 		try {
 			File file = new File(getExternalPath + "/RenrariaMafatih/a" + Number + ".bin");
              // MediaPlayer.create returns null when the file can't be opened or decoded. That case
-             // falls to the else branch.
+             // falls to the else branch. An earlier player is released first.
+             if (mp != null)
+                 mp.release();
              mp = MediaPlayer.create(getApplicationContext(), Uri.parse(file.getPath()));
 			if (mp != null) {
 				
@@ -715,6 +736,7 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 						play_mood = 1;
 						progressBar.setProgress(0);
 						mp.release();
+						MatnActivity.this.mp = null;
 						
 						actionBar.removeActionAt(4);
 	   					actionBar.addAction(getIntentAction(MatnActivity.ACTION_PLAY, R.drawable.play),4);
@@ -972,6 +994,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 				hasAudio = true;
 			}
 		}
+		cur.close();
+		db.close();
 		return hasAudio;
 	}
 
@@ -1002,14 +1026,16 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 	}
 
 	/**
-	 * Audio pauses while a call rings or is active and resumes once the line is idle again.
+	 * Audio pauses while a call rings or is active and, if it was playing, resumes once the line
+	 * is idle again. Audio the user paused stays paused.
 	 */
 	PhoneStateListener listener = new PhoneStateListener() {
 	     @Override
 	     public void onCallStateChanged(int state, String incomingNumber) {
 	         switch (state) {
 	             case TelephonyManager.CALL_STATE_IDLE:
-	                 Restart();
+	                 if (play_mood == 2)
+	                 	Restart();
 	                 break;
 	             case TelephonyManager.CALL_STATE_RINGING:
 	            	 Pause();
@@ -1054,6 +1080,9 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 	@Override
 	protected void onDestroy() {
 		try {
+			telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+			if (mp != null)
+				mp.release();
 			unbindDrawables(ll_matn);
 			System.gc();
 		} catch (Exception ex) {
@@ -1191,6 +1220,7 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 	                 String savedFilePath = cursor.getString(fileNameIndex);
 	                 int reasonIndex = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
 	                 int reason = cursor.getInt(reasonIndex);
+	                 cursor.close();
 	                 switch (status) {
 	                     // Mode 1 plays the downloaded audio only if the network is still
 	                     // available; otherwise it just restores the play icon. Mode 2 opens the

@@ -71,8 +71,8 @@ public class SearchedListMatnActivity extends Activity implements
 					.replace('\u0624', '\u0648').replace("\u064b", "").replace("\u064c", "")
 					.replace("\u064d", "").replace("\u064e", "").replace("\u064f", "")
 					.replace("\u0650", "").replace("\u0651", "").replace("\u0652", "")
-					.replace("\u0670", "").replace("\u0653", "").replace("\u06e2", "")
-					.replace("\u06ed", "").replace("\u0649\u0670", "\u06cc\u0627").replace("\u0647\u06e6", "\u0647")
+					.replace("\u0649\u0670", "\u06cc\u0627").replace("\u0670", "").replace("\u0653", "").replace("\u06e2", "")
+					.replace("\u06ed", "").replace("\u0647\u06e6", "\u0647")
 					.replace("\u06c0", "\u0647").replace("\u0647", "\u0647").replace("\u06e5", "")
 					.replace("\u06e6", "").replace("\u064e", "").replace("\u0670", "")
 					.replace("\u0640", "").replace("\u064a", "\u06cc").replace("\u0643", "\u06a9")
@@ -114,6 +114,8 @@ public class SearchedListMatnActivity extends Activity implements
 				cur.moveToNext();
 				String Text = cur.getString(0);
 				int Page = cur.getInt(1);
+				cur.close();
+				db.close();
 				String Dialog;
 				String TitleDialog;
 				if (isFarsi == 0) {
@@ -175,10 +177,10 @@ public class SearchedListMatnActivity extends Activity implements
 						list[i] = ArabicUtilities.reshape(list[i]);
 					Id[i] = temp.substring(temp.lastIndexOf('-') + 1);
 				}
-				cur.close();
-				db.close();
-				database.close();
 			}
+			cur.close();
+			db.close();
+			database.close();
 			if (vector.size() == 0) {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						"موردی یافت نشد.", Toast.LENGTH_LONG);
@@ -200,7 +202,7 @@ public class SearchedListMatnActivity extends Activity implements
 			Intent data) {
 		// progress is null if no row was ever tapped.
 		if (requestCode == 3 && progress != null)
-			progress.hide();
+			progress.dismiss();
 	}
 
 	protected void onDestroy() {

@@ -78,8 +78,8 @@ public class SearchedListNameActivity extends Activity implements
 					.replace('\u0624', '\u0648').replace("\u064b", "").replace("\u064c", "")
 					.replace("\u064d", "").replace("\u064e", "").replace("\u064f", "")
 					.replace("\u0650", "").replace("\u0651", "").replace("\u0652", "")
-					.replace("\u0670", "").replace("\u0653", "").replace("\u06e2", "")
-					.replace("\u06ed", "").replace("\u0649\u0670", "\u06cc\u0627").replace("\u0647\u06e6", "\u0647")
+					.replace("\u0649\u0670", "\u06cc\u0627").replace("\u0670", "").replace("\u0653", "").replace("\u06e2", "")
+					.replace("\u06ed", "").replace("\u0647\u06e6", "\u0647")
 					.replace("\u06c0", "\u0647").replace("\u0647", "\u0647").replace("\u06e5", "")
 					.replace("\u06e6", "").replace("\u064e", "").replace("\u0670", "")
 					.replace("\u0640", "").replace("\u064a", "\u06cc").replace("\u0643", "\u06a9")
@@ -118,18 +118,22 @@ public class SearchedListNameActivity extends Activity implements
 				// Id runs parallel to list, so the tapped position indexes both. Each entry is the
 				// Data.Id text taken from the search row.
 				int Number = Integer.parseInt(Id[item_selected]);
-				Cursor cur = db.query("Data", new String[] { "Text", "Page" },
+				Cursor cur = db.query("Data", new String[] { "Text", "Page", "Title" },
 						"Id=" + Number, null, null, null, null);
 				// The row is assumed to exist, because its Id came from the same table.
 				cur.moveToNext();
 				String Text = cur.getString(0);
 				int Page = cur.getInt(1);
+				String Title = cur.getString(2);
+				cur.close();
+				db.close();
 				// A Text of "-1" sends the row to FehrestActivity as "Father". Any other row opens
 				// in MatnActivity.
 				if (Text.equals("-1")) {
 					Intent intent = new Intent(getApplicationContext(),
 							FehrestActivity.class);
 					intent.putExtra("Father", Integer.parseInt(Id[item_selected]));
+					intent.putExtra("Name", Title);
 					startActivity(intent);
 				} else {
 					String Dialog, TitleDialog;
@@ -142,7 +146,7 @@ public class SearchedListNameActivity extends Activity implements
 						TitleDialog = "\u062f\u0631 \u062d\u0627\u0644 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a";
 					}
 					// This dialog stays up until MatnActivity returns with request code 3, where
-					// onActivityResult hides it.
+					// onActivityResult dismisses it.
 					progress = ProgressDialog.show(this, TitleDialog, Dialog);
 					// pageIndex is reset both in the preferences and in the extra, so the text
 					// opens at its first page.
@@ -197,11 +201,9 @@ public class SearchedListNameActivity extends Activity implements
 
 					Id[i] = temp.substring(temp.lastIndexOf('-') + 1);
 				}
-
-				// The cursor and the database are closed only when at least one row was read.
-				cur.close();
-				db.close();
 			}
+			cur.close();
+			db.close();
 
 			// With no match, a toast is shown and the activity closes itself.
 			if (vector.size() == 0) {
@@ -225,7 +227,7 @@ public class SearchedListNameActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 3) {
 			if (progress != null)
-				progress.hide();
+				progress.dismiss();
 		}
 	}
 

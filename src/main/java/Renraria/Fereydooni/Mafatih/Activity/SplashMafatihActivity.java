@@ -65,6 +65,7 @@ public class SplashMafatihActivity extends Activity implements Runnable {
 				Cursor cur = db.query("Data", new String[] { "TitleBiErab" },
 						null, null, null, null, null);
 				cur.moveToNext();
+				cur.close();
 			} catch (Exception e) {
 				database.copyDataBase();
 				database.openDataBase();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +39,8 @@ public class AudioAndBookTest extends Screens {
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a player used in a state that a real one refuses throws, as a real one does
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 	}
 
 	/** «صلوات», the text with audio, as the index opens it. */
@@ -105,8 +108,45 @@ public class AudioAndBookTest extends Screens {
 		ShadowLooper.idleMainLooper();
 		assertTrue(mp.isPlaying());
 
+		// audio that the user paused stays paused after a call
+		tapAction(matn, "pause");
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		ShadowLooper.idleMainLooper();
+		assertFalse(mp.isPlaying());
+		tapAction(matn, "play");
+		assertTrue(mp.isPlaying());
+
 		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
 		assertEquals("play", actions(matn).get(4));
+		// the finished player is let go, so the page still opens
+		tapAction(matn, "book");
+		assertEquals(MafatihActivity.class.getName(), shadowOf(matn).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void bookPagePlaysPausesAndResumesTheAudio() throws Exception {
+		writePage(new File(Environment.getExternalStorageDirectory(), "RenrariaMafatih/Page/a6.bin"));
+		File file = writePage(new File(Environment.getExternalStorageDirectory(), "RenrariaMafatih/a12.bin"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		MatnActivity matn = readTextWithAudio();
+		tapAction(matn, "book");
+		MafatihActivity book = next(matn);
+		tapAction(book, "play");
+		MediaPlayer mp = ReflectionHelpers.getStaticField(MafatihActivity.class, "mp");
+		assertTrue(mp.isPlaying());
+		tapAction(book, "pause");
+		assertFalse(mp.isPlaying());
+		tapAction(book, "play");
+		assertTrue(mp.isPlaying());
+		tapAction(book, "pause");
+		assertFalse(mp.isPlaying());
+
+		tapAction(book, "play");
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+		assertEquals("play", actions(book).get(3));
+		tapAction(matn, "book");
+		assertTrue(shown(next(matn), R.id.actionbar));
 	}
 
 	@Test
@@ -122,6 +162,7 @@ public class AudioAndBookTest extends Screens {
 		writePage(new File(Environment.getExternalStorageDirectory(), "RenrariaMafatih/Page/a6.bin"));
 		MatnActivity matn = ReadingTest.readLongText();
 		tapAction(matn, "book");
+		assertEquals(Arrays.asList("zoomin1", "zoomout1", "translation", "bookmarks", "book"), actions(matn));
 		MafatihActivity book = next(matn);
 		assertEquals(5, MafatihActivity.page);
 		assertEquals(6, ((BitmapDrawable) ((ImageView) book.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());

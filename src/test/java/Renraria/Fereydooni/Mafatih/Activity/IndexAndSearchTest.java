@@ -58,6 +58,7 @@ public class IndexAndSearchTest extends Screens {
 		Intent nested = shadowOf(category).getNextStartedActivity();
 		assertEquals(FehrestActivity.class.getName(), nested.getComponent().getClassName());
 		assertEquals(10, nested.getIntExtra("Father", 0));
+		assertEquals("ادعیه", nested.getStringExtra("Name"));
 	}
 
 	@Test

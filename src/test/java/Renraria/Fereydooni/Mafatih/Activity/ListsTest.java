@@ -51,6 +51,7 @@ public class ListsTest extends Screens {
 
 		tapRow(famous, R.id.listView1, 0);
 		FehrestActivity category = next(famous);
+		assertEquals("ادعیه", text(category, R.id.textView1));
 		assertEquals(Arrays.asList("ذکرهای روزانه", "صلوات"), rows(category, R.id.listView1));
 	}
 

@@ -2,13 +2,18 @@ package Renraria.Fereydooni.Mafatih.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import Renraria.Fereydooni.Mafatih.R;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -16,6 +21,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class ReadingTest extends Screens {
 	/** The long text as the index opens it: menu, «ادعیه», «ذکرهای روزانه». */
@@ -115,5 +122,19 @@ public class ReadingTest extends Screens {
 		MatnActivity lastRead = menuItem(4);
 		assertEquals(11, lastRead.Number);
 		assertEquals("2 از 2", text(lastRead, R.id.textView1));
+
+		// a closed text no longer hears of calls
+		matn.onDestroy();
+		TelephonyManager phone = (TelephonyManager) matn.getSystemService(Context.TELEPHONY_SERVICE);
+		Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(shadowOf(phone), "getListenersForFlags",
+				ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		assertTrue(listeners.iterator().hasNext());
+		for (Object listener : listeners) {
+			assertNotSame(matn.listener, listener);
+		}
+
+		// a place saved in a longer text opens a shorter one at its start
+		PreferenceManager.getDefaultSharedPreferences(matn).edit().putInt("pageIndex", 5).commit();
+		assertEquals("1 از 2", text(menuItem(4), R.id.textView1));
 	}
 }
