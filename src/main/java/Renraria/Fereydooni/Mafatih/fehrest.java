@@ -46,7 +46,7 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 	 * Holds the Id of each listed row in the same order as list, so a click position maps straight
 	 * to its Id.
 	 */
-	Vector<Integer> vector2 = new Vector<Integer>();
+	Vector<Integer> ids = new Vector<Integer>();
 	String[] Id;
 	Button button;
 	public void onCreate(Bundle savedInstanceState)
@@ -82,11 +82,11 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 		cur.moveToNext();
 		Vector<String> vector = new Vector<String>();
 		vector.add(cur.getString(0));
-		vector2.add(cur.getInt(1));
+		ids.add(cur.getInt(1));
 		while (cur.moveToNext())
 		{
 			vector.add(cur.getString(0));
-			vector2.add(cur.getInt(1));
+			ids.add(cur.getInt(1));
 		}
 		list = new String[vector.size()];
 		for (int i = 0; i < vector.size(); i++)
@@ -177,7 +177,7 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 		{
 			DataBase db = new DataBase(this);
 			SQLiteDatabase database = db.getReadableDatabase();
-			int Number = vector2.elementAt(item_selected);
+			int Number = ids.elementAt(item_selected);
 			Cursor cur = database.query("Data", new String[] { "Text", "Title" }, "Id=" + Number, null, null, null, null);
 			cur.moveToNext();
 			String Text = cur.getString(0);
@@ -187,7 +187,7 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 			if (Text.equals(""))
 			{
 				Intent intent = new Intent(getApplicationContext(),fehrest.class);
-				intent.putExtra("Father", vector2.elementAt(item_selected));
+				intent.putExtra("Father", ids.elementAt(item_selected));
 				intent.putExtra("Name", Title);
 				startActivity(intent);
 			}

@@ -29,14 +29,10 @@ import net.mobyan.logApi.logError;
 public class FamousActivity extends Activity implements AdapterView.OnItemClickListener {
 
 	String[] list;
-	Vector<Integer> vector2;
+	Vector<Integer> ids = new Vector<Integer>();
 	Dialog progress;
 	ListView listView;
 	SharedPreferences FarsiPrefs;
-	
-	public FamousActivity(){
-		vector2 = new Vector<Integer>();
-	}
 	int isFarsi = -1;
 	
     @Override
@@ -71,10 +67,10 @@ public class FamousActivity extends Activity implements AdapterView.OnItemClickL
 	        cur.moveToNext();
 	        Vector<String> vector = new Vector<String>();
 	        vector.add(cur.getString(0));
-	        vector2.add(cur.getInt(1));
+	        ids.add(cur.getInt(1));
 	        while(cur.moveToNext()) {
 	        	vector.add(cur.getString(0));
-		        vector2.add(cur.getInt(1));
+		        ids.add(cur.getInt(1));
 	        }
 	        list = new String[vector.size()];
 	        for (int i = 0; i < vector.size(); i++) {
@@ -113,9 +109,9 @@ public class FamousActivity extends Activity implements AdapterView.OnItemClickL
 	        database = new DataBase(this);
 	        db = database.getReadableDatabase();
 	        
-	        // vector2 holds the Data Id for each row in the same order as list, so the clicked
+	        // ids holds the Data Id for each row in the same order as list, so the clicked
 	        // position maps straight to its Id.
-	        int Number = vector2.elementAt(item_selected);
+	        int Number = ids.elementAt(item_selected);
 	        Cursor cur = db.query("Data",new String[]{"Text","Page","Title"}, "Id="+Number, null, null, null, null);
 	        cur.moveToNext();
 	        String Text = cur.getString(0);
@@ -128,7 +124,7 @@ public class FamousActivity extends Activity implements AdapterView.OnItemClickL
 	        // FehrestActivity as the parent instead of a text.
 	        if (Text.equals("-1")){
 	        	Intent intent = new Intent(getApplicationContext(),FehrestActivity.class);
-				intent.putExtra("Father", vector2.elementAt(item_selected));
+				intent.putExtra("Father", ids.elementAt(item_selected));
 				intent.putExtra("Name", Title);
 				startActivity(intent);
         	}

@@ -37,7 +37,7 @@ public class FehrestActivity extends Activity implements View.OnClickListener,
     TextView editTextView1;
     TextView textView;
     Button button;
-    Vector<Integer> vector2 = new Vector<Integer>();
+    Vector<Integer> ids = new Vector<Integer>();
     int count;
     int Father;
     ListView listView;
@@ -80,20 +80,20 @@ public class FehrestActivity extends Activity implements View.OnClickListener,
             final SQLiteDatabase db = database.getReadableDatabase();
 
             // The ordering is carried inside the selection string because the orderBy argument is
-            // null. Rows come back sorted by Id, so positions in list and vector2 line up.
+            // null. Rows come back sorted by Id, so positions in list and ids line up.
             Cursor cur = db.query("Data", new String[] { "Title", "Id" },
                     "Father=" + Father + " Order By Id", null, null, null, null);
             Vector<String> vector = new Vector<String>();
             int i;
             // The first row is read here and the rest by the loop below. An empty result leaves
-            // both list and vector2 empty, and the screen shows an empty list.
+            // both list and ids empty, and the screen shows an empty list.
             if (cur.moveToNext()) {
                 vector.add(cur.getString(0));
-                vector2.add(cur.getInt(1));
+                ids.add(cur.getInt(1));
             }
             while (cur.moveToNext()) {
                 vector.add(cur.getString(0));
-                vector2.add(cur.getInt(1));
+                ids.add(cur.getInt(1));
             }
 
             list = new String[vector.size()];
@@ -193,9 +193,9 @@ public class FehrestActivity extends Activity implements View.OnClickListener,
             case R.id.listView1:
                 DataBase database = new DataBase(FehrestActivity.this);
                 final SQLiteDatabase db = database.getReadableDatabase();
-                // item_selected indexes vector2, which holds row Ids in the same order as list.
+                // item_selected indexes ids, which holds row Ids in the same order as list.
                 // This holds only while the adapter shows list unchanged and in order.
-                int Number = vector2.elementAt(item_selected);
+                int Number = ids.elementAt(item_selected);
                 Cursor cur = db.query("Data", new String[] { "Text", "Title",
                         "Page" }, "Id=" + Number, null, null, null, null);
                 // The Id comes from the same table, so a matching row is expected. Without one,
@@ -210,7 +210,7 @@ public class FehrestActivity extends Activity implements View.OnClickListener,
                 if (Text.equals("-1")) {// entry is a sub-index
                     final Intent intent = new Intent(getApplicationContext(),
                             FehrestActivity.class);
-                    intent.putExtra("Father", vector2.elementAt(item_selected));
+                    intent.putExtra("Father", ids.elementAt(item_selected));
                     intent.putExtra("Name", Title);
                     startActivity(intent);
                 } else {
