@@ -98,34 +98,34 @@ public class SearchedList_Matn extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View v, int indexInAdapter,
 			long arg3) {
 		if (parent.getId() == R.id.listView1) {
-			DataBase db = new DataBase(SearchedList_Matn.this);
-			SQLiteDatabase db2 = db.getReadableDatabase();
+			DataBase database = new DataBase(SearchedList_Matn.this);
+			SQLiteDatabase db = database.getReadableDatabase();
 			int Number;
 
 			// Id is filled in the same order as list, so the adapter position picks the Id of the
 			// tapped row.
 			Number = Integer.parseInt(Id[indexInAdapter]);	
-			Cursor c2 = db2.query("Data", new String[] { "Text" }, "Id=" + Number, null, null,
+			Cursor cur = db.query("Data", new String[] { "Text" }, "Id=" + Number, null, null,
 					null, null);
 
-			c2.moveToNext();
-			String Text = c2.getString(0);
-			c2.close();
-			db2.close();
-			String Dialog2;
+			cur.moveToNext();
+			String Text = cur.getString(0);
+			cur.close();
+			db.close();
+			String Dialog;
 			String TitleDialog;
 			if (isFarsi == 0) {
-				Dialog2 = ArabicUtilities.reshape("لطفا منتظر بمانید...");
+				Dialog = ArabicUtilities.reshape("لطفا منتظر بمانید...");
 				TitleDialog = ArabicUtilities
 						.reshape("در حال پردازش اطلاعات");
 			} else {
-				Dialog2 = "لطفا منتظر بمانید...";
+				Dialog = "لطفا منتظر بمانید...";
 				TitleDialog = "در حال پردازش اطلاعات";
 			}
 
 			// The dialog stays up until onActivityResult receives request code 3 from Matn.
 			progress = ProgressDialog.show(SearchedList_Matn.this, TitleDialog,
-					Dialog2);
+					Dialog);
 			Intent i = new Intent(getApplicationContext(), Matn.class);
 
 			i.putExtra("Number", Number);
@@ -141,20 +141,20 @@ public class SearchedList_Matn extends Activity implements
 	 * fields keep their earlier values, which start as null.
 	 */
 	public void search() {
-		DataBase db = new DataBase(SearchedList_Matn.this);
-		SQLiteDatabase db2 = db.getReadableDatabase();
+		DataBase database = new DataBase(SearchedList_Matn.this);
+		SQLiteDatabase db = database.getReadableDatabase();
 		// Strip Arabic diacritics and unify yeh/kaf forms before matching the text
-		Cursor c2 = db2.query("Data", new String[] { "Title", "Id" }, "Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Text, '\u0651',''), '\u064a','\u06cc'), '\u0643','\u06a9'), '\u0652',''), '\u064d',''), '\u064c',''), '\u064b',''), '\u064e',''), '\u064f',''), '\u0650',''), '\u0651','') like ?", new String[] { "%" + word + "%" }, null, null, null);
+		Cursor cur = db.query("Data", new String[] { "Title", "Id" }, "Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Replace(Text, '\u0651',''), '\u064a','\u06cc'), '\u0643','\u06a9'), '\u0652',''), '\u064d',''), '\u064c',''), '\u064b',''), '\u064e',''), '\u064f',''), '\u0650',''), '\u0651','') like ?", new String[] { "%" + word + "%" }, null, null, null);
 
 		Vector<String> vector = new Vector<String>();
 
-		if (c2.moveToFirst()) {
+		if (cur.moveToFirst()) {
 
 			// Each row is packed as Title-Id and split back at the last '-' below.
-			vector.add(c2.getString(0) + "-" + c2.getString(1));
+			vector.add(cur.getString(0) + "-" + cur.getString(1));
 
-			while (c2.moveToNext()) {
-				vector.add(c2.getString(0) + "-" + c2.getString(1));
+			while (cur.moveToNext()) {
+				vector.add(cur.getString(0) + "-" + cur.getString(1));
 			}
 
 			list = new String[vector.size()];
@@ -171,12 +171,12 @@ public class SearchedList_Matn extends Activity implements
 				}
 				Id[i] = temp.substring(temp.lastIndexOf('-')+1);
 			}
-			c2.close();
-			db2.close();
+			cur.close();
 			db.close();
+			database.close();
 		} else {
-			c2.close();
-			db2.close();
+			cur.close();
+			db.close();
 			return;
 		}
 

@@ -95,20 +95,20 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View v, int indexInAdapter,
 			long arg3) {
 		if (parent.getId() == R.id.listView1) {
-			DataBase db = new DataBase(SearchedList_Name.this);
-			SQLiteDatabase db2 = db.getReadableDatabase();
+			DataBase database = new DataBase(SearchedList_Name.this);
+			SQLiteDatabase db = database.getReadableDatabase();
 			int Number;
 
 			// Id runs parallel to list, so the adapter position gives the tapped entry's Id.
 			Number = Integer.parseInt(Id[indexInAdapter]);		
-			Cursor c2 = db2.query("Data", new String[] { "Text" }, "Id=" + Number, null, null,
+			Cursor cur = db.query("Data", new String[] { "Text" }, "Id=" + Number, null, null,
 					null, null);
 			// The lookup is by Id, and moveToNext from before the first row lands on the matching
 			// row.
-			c2.moveToNext();
-			String Text = c2.getString(0);
-			c2.close();
-			db2.close();
+			cur.moveToNext();
+			String Text = cur.getString(0);
+			cur.close();
+			db.close();
 
 			// An entry without text is a category: open its sub-list instead
 			if (Text.equals("")) {
@@ -118,20 +118,20 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 			startActivity(i);
 			} else {
 				
-				String Dialog2;
+				String Dialog;
 				String TitleDialog;
 				if (isFarsi == 0) {
-					Dialog2 = ArabicUtilities.reshape("لطفا منتظر بمانید...");
+					Dialog = ArabicUtilities.reshape("لطفا منتظر بمانید...");
 					TitleDialog = ArabicUtilities
 							.reshape("در حال پردازش اطلاعات");
 				} else {
-					Dialog2 = "لطفا منتظر بمانید...";
+					Dialog = "لطفا منتظر بمانید...";
 					TitleDialog = "در حال پردازش اطلاعات";
 				}
 
 				// The category path shows no dialog, so only this path leads to request code 3.
 				progress = ProgressDialog.show(SearchedList_Name.this, TitleDialog,
-						Dialog2);
+						Dialog);
 				Intent i = new Intent(getApplicationContext(), Matn.class);
 				i.putExtra("Number", Number);
 				i.putExtra("Text", Text);
@@ -145,20 +145,20 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 	}
 	
 	public void search() {
-		DataBase db = new DataBase(SearchedList_Name.this);
-		SQLiteDatabase db2 = db.getReadableDatabase();
+		DataBase database = new DataBase(SearchedList_Name.this);
+		SQLiteDatabase db = database.getReadableDatabase();
 		// Titles are matched as stored. Unlike the text search, no diacritics are removed and no
 		// letter forms are unified.
-		Cursor c2 = db2.query("Data", new String[] { "Title", "Id" }, "Title like ?", new String[] { "%" + word + "%" }, null, null, null);
+		Cursor cur = db.query("Data", new String[] { "Title", "Id" }, "Title like ?", new String[] { "%" + word + "%" }, null, null, null);
 		Vector<String> vector = new Vector<String>();
 
-		if (c2.moveToFirst()) {
+		if (cur.moveToFirst()) {
 
 			// Rows are packed as Title-Id and split back at the last '-'.
-			vector.add(c2.getString(0) + "-" + c2.getString(1));
+			vector.add(cur.getString(0) + "-" + cur.getString(1));
 
-			while (c2.moveToNext()) {
-				vector.add(c2.getString(0) + "-" + c2.getString(1));
+			while (cur.moveToNext()) {
+				vector.add(cur.getString(0) + "-" + cur.getString(1));
 			}
 
 			list = new String[vector.size()];
@@ -176,11 +176,11 @@ public class SearchedList_Name extends Activity implements AdapterView.OnItemCli
 				
 				Id[i] = temp.substring(temp.lastIndexOf('-')+1);
 			}
-			c2.close();
-			db2.close();
+			cur.close();
+			db.close();
 		} else {
-			c2.close();
-			db2.close();
+			cur.close();
+			db.close();
 			return;
 		}
 

@@ -175,10 +175,10 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 	{
 		if (parent.getId() == R.id.listView1)
 		{
-			DataBase db = new DataBase(this);
-			SQLiteDatabase database = db.getReadableDatabase();
+			DataBase database = new DataBase(this);
+			SQLiteDatabase db = database.getReadableDatabase();
 			int Number = ids.elementAt(item_selected);
-			Cursor cur = database.query("Data", new String[] { "Text", "Title" }, "Id=" + Number, null, null, null, null);
+			Cursor cur = db.query("Data", new String[] { "Text", "Title" }, "Id=" + Number, null, null, null, null);
 			cur.moveToNext();
 			String Text = cur.getString(0);
 			String Title = cur.getString(1);
@@ -216,7 +216,7 @@ public class fehrest extends Activity implements OnClickListener, OnItemClickLis
 			// Text and Title are already copied out of the cursor, so closing the database here
 			// does not affect them.
 			cur.close();
-			database.close(); 
+			db.close(); 
 		}
 	}
 	@Override

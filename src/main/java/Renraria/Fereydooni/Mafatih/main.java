@@ -151,14 +151,14 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 			startActivity(myIntent);
 			break;
 		case 4:
-			DataBase d = new DataBase(this);
-			SQLiteDatabase res = d.getReadableDatabase();
-			Cursor cur = res.query("LastNumber", null, null, null, null, null,
+			DataBase database = new DataBase(this);
+			SQLiteDatabase db = database.getReadableDatabase();
+			Cursor cur = db.query("LastNumber", null, null, null, null, null,
 					null);
 			cur.moveToNext();
 			int LastNumber = cur.getInt(1);
 			cur.close();
-			cur = res.query("Data", new String[] { "Text" }, "Id=" + LastNumber,
+			cur = db.query("Data", new String[] { "Text" }, "Id=" + LastNumber,
 					null, null, null, null);
 			cur.moveToNext();
 			String Text = cur.getString(0);
@@ -167,7 +167,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 			myIntent.putExtra("Text", Text);
 			startActivity(myIntent);
 			cur.close();
-			res.close();
+			db.close();
 			break;
 		case 5:
 			myIntent = new Intent(getApplicationContext(), Famous.class);
