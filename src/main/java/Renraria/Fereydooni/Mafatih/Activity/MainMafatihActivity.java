@@ -172,8 +172,7 @@ public class MainMafatihActivity extends Activity implements
 			try {
 				Intent intent = new Intent(getApplicationContext(),
 						FehrestActivity.class);
-				int i = 3;
-				intent.putExtra("Father", i);
+				intent.putExtra("Father", 3);
 				intent.putExtra("Name", "فهرست");
 				startActivity(intent);
 			} catch (Exception ex) {
@@ -258,10 +257,8 @@ public class MainMafatihActivity extends Activity implements
 				// The version code is sent as a String built from the package's versionCode.
 				aboutInt.putExtra(
 						getString(R.string.version_code),
-						new StringBuilder(String
-								.valueOf(getPackageManager()
-										.getPackageInfo(getPackageName(), 0).versionCode))
-								.toString());
+						String.valueOf(getPackageManager()
+								.getPackageInfo(getPackageName(), 0).versionCode));
 				startActivity(aboutInt);
 			} catch (Exception ex) {
 				logError.getInstance().LogError(ex);
@@ -280,10 +277,10 @@ public class MainMafatihActivity extends Activity implements
 
 		case 8:
 			try {
-				Intent exitIntent = new Intent(getApplicationContext(),
+				Intent commentIntent = new Intent(getApplicationContext(),
 						CommentActivity.class);
-				exitIntent.putExtra(getString(R.string.product_id), 29);
-				startActivity(exitIntent);
+				commentIntent.putExtra(getString(R.string.product_id), 29);
+				startActivity(commentIntent);
 			} catch (Exception ex) {
 				logError.getInstance().LogError(ex);
 			}
