@@ -176,7 +176,7 @@ public class connect {
 			urlc.setConnectTimeout(500);
 			urlc.connect();
 			// Any code other than 200, including a redirect, counts as no network.
-			if (urlc.getResponseCode() == 200) {
+			if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				rtrn = true;
 				Log.i("", "* ping  with ResponseCode: "
 						+ urlc.getResponseCode());

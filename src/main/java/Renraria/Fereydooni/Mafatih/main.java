@@ -70,7 +70,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 			connect conn = new connect(this);
 			if (conn.isNetworkAvailable()) {
 				String URL = unicUrl + id;
-				newVersion = Integer.valueOf((String) conn.getDetail(URL).get(5));
+				newVersion = Integer.valueOf(conn.getDetail(URL).get(5));
 			}
 			if (versionNum < newVersion) {
 				Toast.makeText(
@@ -210,7 +210,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 						Toast.LENGTH_SHORT).show();
 		} else {
 			String URL = unicUrl + id;
-			newVersion = Integer.valueOf((String) conn.getDetail(URL).get(5));
+			newVersion = Integer.valueOf(conn.getDetail(URL).get(5));
 			downloadFile = new DownloadFile();
 			TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String simId = telMgr.getSimSerialNumber();
@@ -288,7 +288,7 @@ public class main extends Activity implements AdapterView.OnItemClickListener {
 				while ((count = input.read(data)) != -1) {
 					// writing data to file
 					downloaded += count;
-					publishProgress("" + (int) ((downloaded * 100) / lenghtOfFile));
+					publishProgress("" + ((downloaded * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 					if (!isCancelled())
 						continue;

@@ -64,7 +64,7 @@ public class HelpActivity extends Activity {
 
                 // The help URL is requested once only to check for HTTP 200. The WebView then
                 // loads the same URL itself.
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // The WebView may only be used on the UI thread. Load errors inside it are
                     // shown to the user as a short toast with the error description.
                     runOnUiThread(new Runnable() {
