@@ -72,12 +72,12 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 	int currentPosition=0;
 	int play_mood=1;
 	String Text;
-	MenuItem mmm; //Menu Items
+	MenuItem playPauseItem; //Menu Items
 	int Number;
 	/**
 	 * Current page, 0-based, as an index into text.
 	 */
-	int i = 0;
+	int pageIndex = 0;
 	Vector<String> text = new Vector<String>();
 	int r_l = 0; // right-left or left-right animation
 	SharedPreferences FarsiPrefs;
@@ -163,15 +163,15 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 	}
 	
 	/**
-	 * Renders page i by appending to textView1, so callers clear it first. The Trans flag is
-	 * re-read on every call, so the translation setting persists.
+	 * Renders the page at pageIndex by appending to textView1, so callers clear it first. The Trans
+	 * flag is re-read on every call, so the translation setting persists.
 	 */
 	public void textvew_settext()
 	{
 		TextView page = (TextView) findViewById(R.id.textView1); //shomareye safhe
 		final Typeface pfont = Typeface.createFromAsset(getAssets(),"fonts/tradbdo.ttf");
 		page.setTypeface(pfont);
-		page.setText(String.valueOf(i + 1) + " از " + text.size());
+		page.setText(String.valueOf(pageIndex + 1) + " از " + text.size());
 
 		DataBase database = new DataBase(this);
 		SQLiteDatabase db = database.getReadableDatabase(); 
@@ -200,8 +200,8 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 	    textView1.append(sb0);
 		
 		// Text must hold at least one '$' line. Otherwise the page vector is empty and
-		// elementAt(i) fails.
-		String Total = text.elementAt(i);
+		// elementAt(pageIndex) fails.
+		String Total = text.elementAt(pageIndex);
 		
 		if (!Total.endsWith("\n"))
 		{
@@ -573,8 +573,8 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 		menu.add(Menu.NONE, 2, Menu.NONE,favorite).setIcon(R.drawable.bookmarks);
 		if(HasAudio())menu.add(Menu.NONE, 3, Menu.NONE, play_pause).setIcon(R.drawable.play);
 		// findItem returns null when the audio item was not added, which is why Action_Play checks
-		// mmm.
-		mmm = menu.findItem(3);
+		// playPauseItem.
+		playPauseItem = menu.findItem(3);
 		return true;
 	}
 
@@ -607,20 +607,20 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 		if (v.getId() == R.id.button1)
 		{
 			// Next stays within the last page, and previous stops at page 0.
-			if (i < text.size() - 1)
+			if (pageIndex < text.size() - 1)
 			{
 				r_l = 1;
-				i++;
+				pageIndex++;
 				textView1.setText("");
 				textvew_settext();//set the textview
 			}
 		} 
 		else if (v.getId() == R.id.button2) 
 		{
-			if (i >= 1)
+			if (pageIndex >= 1)
 			{
 				r_l = 2;
-				i--;
+				pageIndex--;
 				textView1.setText("");
 				textvew_settext();//set the textview
 			}
@@ -651,14 +651,14 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 	{
 		DataBase database = new DataBase(this);
 		SQLiteDatabase db = database.getWritableDatabase();
-		String txt1,txt2;
+		String addedMessage,alreadyAddedMessage;
 		
 		if(isFarsi==0){
-			txt1=ArabicUtilities.reshape("صفحه مورد نظر به لیست شما اضافه گردید");
-			txt2=ArabicUtilities.reshape("این صفحه قبلا به لیست شما اضافه شده است");
+			addedMessage=ArabicUtilities.reshape("صفحه مورد نظر به لیست شما اضافه گردید");
+			alreadyAddedMessage=ArabicUtilities.reshape("این صفحه قبلا به لیست شما اضافه شده است");
 		}else{
-			txt1="صفحه مورد نظر به لیست شما اضافه گردید";
-			txt2="این صفحه قبلا به لیست شما اضافه شده است";
+			addedMessage="صفحه مورد نظر به لیست شما اضافه گردید";
+			alreadyAddedMessage="این صفحه قبلا به لیست شما اضافه شده است";
 		}
 	
 		Cursor cur = db.rawQuery("Select * From Favorites Where Number="+ Number, null);
@@ -670,7 +670,7 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 			db.insert("Favorites", null, cv);
 			db.close();
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			alertDialog.setMessage(txt1);
+			alertDialog.setMessage(addedMessage);
 			alertDialog.show();
 		}
 	       else
@@ -678,7 +678,7 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 			cur.close();
 			db.close();
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			alertDialog.setMessage(txt2);
+			alertDialog.setMessage(alreadyAddedMessage);
 			alertDialog.show();
 		}
 	}
@@ -817,7 +817,7 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 			play();
 			actionBar.removeActionAt(4);
 			actionBar.addAction(getIntentAction(ACTION_PLAY,  R.drawable.pause),4);
-			if(mmm!=null)mmm.setIcon(R.drawable.pause);
+			if(playPauseItem!=null)playPauseItem.setIcon(R.drawable.pause);
 		}
 		else if(play_mood==2)
 		{
@@ -825,14 +825,14 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 			play_mood=3;
 			actionBar.removeActionAt(4);
 			actionBar.addAction(getIntentAction(ACTION_PLAY,  R.drawable.play),4);
-			if(mmm!=null)mmm.setIcon(R.drawable.play);
+			if(playPauseItem!=null)playPauseItem.setIcon(R.drawable.play);
 		}else if(play_mood==3)
 		{
 			Restart();
 			play_mood=2;
 			actionBar.removeActionAt(4);
 			actionBar.addAction(getIntentAction(ACTION_PLAY,  R.drawable.pause),4);
-			if(mmm!=null)mmm.setIcon(R.drawable.pause);
+			if(playPauseItem!=null)playPauseItem.setIcon(R.drawable.pause);
 		}
 	}
 

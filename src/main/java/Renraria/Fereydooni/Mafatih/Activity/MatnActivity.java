@@ -483,8 +483,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 			firstUrl.append("&RelateId=");
 			firstUrl.append(_page);
 			
-			Uri uri1 = Uri.parse(firstUrl.toString());
-			DownloadManager.Request request = new DownloadManager.Request(uri1);
+			Uri uri = Uri.parse(firstUrl.toString());
+			DownloadManager.Request request = new DownloadManager.Request(uri);
 			request.setTitle("دانلود صفحه " + _page + " از مفاتیح");
 			
 			File file=null;
@@ -526,8 +526,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 		try {
 
 			URL u = new URL(getString(R.string.url_get_RelatedId) + "?RelateType="+71+"&RelateId=" + audioNumber);
-			Uri uri1 = Uri.parse(u.toString());
-			DownloadManager.Request request = new DownloadManager.Request(uri1);
+			Uri uri = Uri.parse(u.toString());
+			DownloadManager.Request request = new DownloadManager.Request(uri);
 			request.setTitle("دانلود " + GeneralTitle+"از مفاتیح");
 			File file=null;
 			File destinationFile = new File(this.getExternalPath+"/RenrariaMafatih");
@@ -836,15 +836,15 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 		try {
 			DataBase help = new DataBase(this);
 			SQLiteDatabase db = help.getWritableDatabase();
-			String txt1 = "";
-			String txt2 = "";
+			String addedMessage = "";
+			String alreadyAddedMessage = "";
 			if (isFarsi == 0) {
-				txt1 =ArabicUtilities.reshape("صفحه مورد نظر به لیست شما اضافه گردید");
+				addedMessage =ArabicUtilities.reshape("صفحه مورد نظر به لیست شما اضافه گردید");
 				
-				txt2 = ArabicUtilities.reshape("این صفحه قبلا به لیست شما اضافه شده است");
+				alreadyAddedMessage = ArabicUtilities.reshape("این صفحه قبلا به لیست شما اضافه شده است");
 			} else {
-				txt1 = "صفحه مورد نظر به لیست شما اضافه گردید";
-				txt2 = "این صفحه قبلا به لیست شما اضافه شده است";
+				addedMessage = "صفحه مورد نظر به لیست شما اضافه گردید";
+				alreadyAddedMessage = "این صفحه قبلا به لیست شما اضافه شده است";
 			}
 
 			// Favorites are keyed by Number. If a row already exists, nothing is inserted.
@@ -855,11 +855,11 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 				cv.put("Number", Number);
 				db.insert("Favorites", null, cv);
 				db.close();
-				Toast.makeText(getApplicationContext(), txt1, Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), addedMessage, Toast.LENGTH_LONG).show();
 			} else {
 				cur.close();
 				db.close();
-				Toast.makeText(getApplicationContext(), txt2, Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), alreadyAddedMessage, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception ex) {
 			logError.getInstance().LogError(ex);
