@@ -99,7 +99,6 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 		
 		
 
-		 final String servicestring = Context.DOWNLOAD_SERVICE;
 		// The window feature has to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.scale_type_inside_portrait);
@@ -107,7 +106,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-		downloadmanager = (DownloadManager)getSystemService(servicestring);
+		downloadmanager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
 
 		
 		// Secondary storage is preferred. If looking it up throws, getExternalPath keeps its
@@ -332,7 +331,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 			String url =getString(R.string.url_get_RelatedId);
 			// For page 5 this gives the base URL followed by "?RelateType=10&RelateId=5".
 			url=url+"?RelateType=10&RelateId="+page;
-			Uri u = Uri.parse(url.toString());
+			Uri u = Uri.parse(url);
 			DownloadManager.Request request = new DownloadManager.Request(u);
 			request.setTitle("دانلود صفحه " + page + " از مفاتیح");
 			File dirs = new File(getExternalPath+"/RenrariaMafatih");
@@ -448,11 +447,11 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 		}
 		else if (ACTION_PLAY.equals(action))
 		{
-			// Mood 0 means audio from the previous page was playing. dothis pauses it and resets
-			// the mood to 1, so Action_Play below starts the new page's audio.
+			// Mood 0 means audio from the previous page was playing. PausePreviousPageAudio pauses it
+			// and resets the mood to 1, so Action_Play below starts the new page's audio.
 			if(play_mood==0)
 			{
-				dothis();
+				PausePreviousPageAudio();
 			}
 			Action_Play();
 
@@ -537,8 +536,8 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 
 			String SURL= getString(R.string.url_get_RelatedId);
 			URL u=new URL(SURL+"?RelateType=71&RelateId="+audioNumber);		
-			Uri uu=Uri.parse(u.toString());
-			DownloadManager.Request request = new DownloadManager.Request(uu);
+			Uri uri=Uri.parse(u.toString());
+			DownloadManager.Request request = new DownloadManager.Request(uri);
 			request.setTitle("دانلود " +GeneralTitle+"از مفاتیح");
 			File dirs = new File(getExternalPath+"/RenrariaMafatih");
 			if (!dirs.exists())
@@ -828,7 +827,7 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 	}
 		
 
-	public void dothis()
+	public void PausePreviousPageAudio()
 	{
 		if(mp!=null)
 		{
