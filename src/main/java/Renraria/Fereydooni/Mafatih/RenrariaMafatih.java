@@ -57,7 +57,6 @@ public class RenrariaMafatih extends Activity implements Runnable {
 		FarsiPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		isFarsi = FarsiPrefs.getInt("isfarsi", isFarsi);
 		Font = FarsiPrefs.getInt("font", Font);
-		FarsiPrefs.getBoolean("update", false);
 		// isfarsi stays -1 until one of the choices below has been stored, so the picker appears
 		// only on first launch.
 		if (isFarsi == -1) {

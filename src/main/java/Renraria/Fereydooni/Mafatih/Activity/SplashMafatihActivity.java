@@ -105,7 +105,6 @@ public class SplashMafatihActivity extends Activity implements Runnable {
 			isFarsi = FarsiPrefs.getInt("isfarsi", -1);
 			Font = FarsiPrefs.getInt("font", -1);
 
-			FarsiPrefs.getBoolean("update", false);
 			// -1 means no choice is stored yet. The chooser is shown and the thread waits until a
 			// tap starts it.
 			if (isFarsi == -1) {
