@@ -6,6 +6,7 @@ package com.markupartist.android.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,7 +21,7 @@ public class ActionBar extends LinearLayout {
 		super(context, attrs);
 		setBackgroundColor(0xFF3F3F3F);
 		title = new TextView(context);
-		title.setTextColor(0xFFFFFFFF);
+		title.setTextColor(Color.WHITE);
 		addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		actions = new LinearLayout(context);
 		addView(actions, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -922,9 +922,9 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{ 
 		
-		menu.add(0,1,0,Item2).setIcon(R.drawable.next); 
-		menu.add(0,2,0,Item3).setIcon(R.drawable.previous);
-		menu.add(0,3,0,Item30).setIcon(R.drawable.translation); 
+		menu.add(Menu.NONE,1,Menu.NONE,Item2).setIcon(R.drawable.next); 
+		menu.add(Menu.NONE,2,Menu.NONE,Item3).setIcon(R.drawable.previous);
+		menu.add(Menu.NONE,3,Menu.NONE,Item30).setIcon(R.drawable.translation); 
 
 		return true; 
 	} 
