@@ -131,10 +131,10 @@ public class MafatihActivity extends Activity implements	OnClickListener,Runnabl
 		android.view.Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
 		width = display.getWidth();  
 		height = display.getHeight();  
-		SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		Item2= score.getString("Item2", "");
-		Item3= score.getString("Item3", "");
-		Item30= score.getString("Item30", "");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		Item2= prefs.getString("Item2", "");
+		Item3= prefs.getString("Item3", "");
+		Item30= prefs.getString("Item30", "");
 
 		if(isFarsi==0)
 		{

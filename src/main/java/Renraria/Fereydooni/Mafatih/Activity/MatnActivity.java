@@ -221,14 +221,14 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 	
 	TelephonyManager telephonyManager;
 	public void textvew_settext() {
-		TextView im = ((TextView) findViewById(R.id.textView1));
+		TextView pageCounter = (TextView) findViewById(R.id.textView1);
 		Typeface pfont = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
-		im.setTypeface(pfont);
+		pageCounter.setTypeface(pfont);
 		// The counter shows pageIndex + 1 out of the page count, e.g. "3 از 10" for index 2 of 10
 		// pages.
-		im.setText(pageIndex + 1 + " از " + text.size());
-	    DataBase help = new DataBase(this);
-		SQLiteDatabase db = help.getReadableDatabase();
+		pageCounter.setText(pageIndex + 1 + " از " + text.size());
+	    DataBase database = new DataBase(this);
+		SQLiteDatabase db = database.getReadableDatabase();
 		Cursor cur = db.query("Trans", null, null, null, null, null, null);
 		// flagTranslation comes from column 1 of the first Trans row. Translation() writes the row
 		// with _id=1.
@@ -834,8 +834,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 
 	public void AddToFavorites() {
 		try {
-			DataBase help = new DataBase(this);
-			SQLiteDatabase db = help.getWritableDatabase();
+			DataBase database = new DataBase(this);
+			SQLiteDatabase db = database.getWritableDatabase();
 			String addedMessage = "";
 			String alreadyAddedMessage = "";
 			if (isFarsi == 0) {
@@ -872,8 +872,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 	 */
 	public void Save() {
 		try {
-			DataBase help = new DataBase(this);
-			SQLiteDatabase db = help.getWritableDatabase();
+			DataBase database = new DataBase(this);
+			SQLiteDatabase db = database.getWritableDatabase();
 			int LastNumber = Number;
 			ContentValues cv = new ContentValues();
 			cv.put("LastNumber", LastNumber);
@@ -895,8 +895,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 		try {
 			if (flagTranslation == 0) {
 				flagTranslation = 1;
-				DataBase help = new DataBase(this);
-				SQLiteDatabase db = help.getWritableDatabase();
+				DataBase database = new DataBase(this);
+				SQLiteDatabase db = database.getWritableDatabase();
 				ContentValues cv = new ContentValues();
 				cv.put("Trans", flagTranslation);
 				db.update("Trans", cv, "_id=1", null);
@@ -906,8 +906,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 								
 			} else {
 				flagTranslation = 0;
-				DataBase help = new DataBase(this);
-				SQLiteDatabase db = help.getWritableDatabase();
+				DataBase database = new DataBase(this);
+				SQLiteDatabase db = database.getWritableDatabase();
 				ContentValues cv = new ContentValues();
 				cv.put("Trans", flagTranslation);
 				db.update("Trans", cv, "_id=1", null);
@@ -985,8 +985,8 @@ public class MatnActivity extends Activity implements OnClickListener, Runnable,
 	 */
 	public boolean HasAudio() {
 		boolean hasAudio = false;
-		DataBase help = new DataBase(this);
-		SQLiteDatabase db = help.getWritableDatabase();
+		DataBase database = new DataBase(this);
+		SQLiteDatabase db = database.getWritableDatabase();
 		Cursor cur = db.rawQuery("Select Audio From Data Where Id=" + Number, null);
 		if (cur.moveToFirst()) {
 			if (cur.getInt(0) != -1) {
