@@ -102,8 +102,8 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 		isFarsi=FarsiPrefs.getInt("isfarsi", -1);
 		Font=FarsiPrefs.getInt("font", -1);
 		
-			LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.matn); 
-			linearLayout2.setOnClickListener(this);
+			LinearLayout ll_matn = (LinearLayout) findViewById(R.id.matn); 
+			ll_matn.setOnClickListener(this);
 		
 		linearLayout = (LinearLayout) findViewById(R.id.linearLayout3);
 		
@@ -154,10 +154,10 @@ public class Matn extends Activity implements View.OnClickListener, Runnable,See
 			actionBar.setVisibility(View.VISIBLE);
 			addActions();
 		
-		Button button = (Button) findViewById(R.id.button1);
-		button.setOnClickListener(this);
-		Button button1 = (Button) findViewById(R.id.button2);
-		button1.setOnClickListener(this);
+		Button nextButton = (Button) findViewById(R.id.button1);
+		nextButton.setOnClickListener(this);
+		Button previousButton = (Button) findViewById(R.id.button2);
+		previousButton.setOnClickListener(this);
 		telephonyManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
 		telephonyManager.listen(listener,PhoneStateListener.LISTEN_CALL_STATE);  
 	}
